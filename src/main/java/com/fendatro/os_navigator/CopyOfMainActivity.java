@@ -160,6 +160,7 @@ public class CopyOfMainActivity extends ListActivity
 		 ngr = new EditText(this);
 		 lblngr = new TextView(this);
          list=new ListView(this);
+         list.setId(android.R.id.list);
          btnAdd = new Button(this);
          btnAdd.setText("Add to list");
          lblusecompass = new TextView(this);
