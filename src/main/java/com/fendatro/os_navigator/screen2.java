@@ -45,6 +45,16 @@ public class screen2 extends Activity {
 		public void onLocationChanged(Location location) {
 			showFix(location);
 		}
+
+		// Needed on devices before API 30, where these are not default methods.
+		public void onStatusChanged(String provider, int status, Bundle extras) {
+		}
+
+		public void onProviderEnabled(String provider) {
+		}
+
+		public void onProviderDisabled(String provider) {
+		}
 	};
 
 	SensorEventListener compassListener = new SensorEventListener() {
