@@ -40,6 +40,8 @@ public class screen2 extends Activity {
 			+ " +towgs84=446.448,-125.157,542.06,0.15,0.247,0.842,-20.489 +units=m +no_defs");
 	static final CoordinateReferenceSystem WGS84 = new CRSFactory().createFromParameters("WGS84",
 			"+proj=longlat +datum=WGS84 +no_defs");
+	static final BasicCoordinateTransform GRID_TO_GPS = new BasicCoordinateTransform(OSGB36, WGS84);
+	static final BasicCoordinateTransform GPS_TO_GRID = new BasicCoordinateTransform(WGS84, OSGB36);
 
 	LocationListener gpsListener = new LocationListener() {
 		public void onLocationChanged(Location location) {
@@ -249,13 +251,13 @@ public class screen2 extends Activity {
 		int half = digits.length() / 2;
 		double e = e100k * 100000 + Double.parseDouble("0" + digits.substring(0, half) + "00000".substring(half));
 		double n = n100k * 100000 + Double.parseDouble("0" + digits.substring(half) + "00000".substring(half));
-		ProjCoordinate out = new BasicCoordinateTransform(OSGB36, WGS84).transform(new ProjCoordinate(e, n), new ProjCoordinate());
+		ProjCoordinate out = GRID_TO_GPS.transform(new ProjCoordinate(e, n), new ProjCoordinate());
 		return new double[] { out.y, out.x };
 	}
 
 	/** WGS84 position to a ten-digit grid reference such as "SE0310004400". */
 	static String toNgr(double lat, double lon) {
-		ProjCoordinate out = new BasicCoordinateTransform(WGS84, OSGB36).transform(new ProjCoordinate(lon, lat), new ProjCoordinate());
+		ProjCoordinate out = GPS_TO_GRID.transform(new ProjCoordinate(lon, lat), new ProjCoordinate());
 		int e = (int) Math.floor(out.x + 0.5);
 		int n = (int) Math.floor(out.y + 0.5);
 		if (e < 0 || e >= 700000 || n < 0 || n >= 1300000)
