@@ -56,7 +56,7 @@ public class CopyOfMainActivity extends ListActivity
         definecanvaslayout();
 
     	// Restore preferences
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         globngr = settings.getString("ngr", "");
         ngr.setText(globngr);
         // Defaults to "Y" when nothing is saved, matching the initial text set on the field.
@@ -85,7 +85,7 @@ public class CopyOfMainActivity extends ListActivity
 			public void onClick(View arg0) 
 			{
 				globngr = ngr.getText().toString();
-				SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+				SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				// The keys "ngr" and "usecompass" in PREFS_NAME are the same ones MainActivity
 				// reads and writes.

@@ -49,7 +49,7 @@ public class MainActivity extends ListActivity {
 
 
     	// Restore preferences
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         globngr = settings.getString("ngr", "");
         if (globngr != null)
         {
@@ -108,7 +108,7 @@ public class MainActivity extends ListActivity {
          // Save preferences
 
 		 globngr = ngr.getText().toString();
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("ngr", globngr);
         editor.putString("ngrdesc", ngrdesc.getText().toString());

@@ -100,7 +100,7 @@ public class screen2 extends Activity {
 		sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 
 		// The values MainActivity and CopyOfMainActivity committed before starting this screen.
-		SharedPreferences settings = getSharedPreferences(MainActivity.PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(MainActivity.PREFS_NAME, MODE_PRIVATE);
 		String ngr = settings.getString("ngr", "");
 		usecompass = settings.getString("usecompass", "Y");
 		txtdestngr.setText(ngr);
