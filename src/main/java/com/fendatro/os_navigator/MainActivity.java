@@ -42,7 +42,6 @@ public class MainActivity extends ListActivity {
 	    adapter=new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, listItems);
 	    setListAdapter(adapter);
 
-		Button button = (Button) findViewById(R.id.addBtn);
 		ngr = (EditText) findViewById(R.id.editText1);
 		ngrdesc = (EditText) findViewById(R.id.editText2);
 		chkusecompass = (CheckBox) findViewById(R.id.checkBox1);
@@ -126,12 +125,10 @@ public class MainActivity extends ListActivity {
 			 FileInputStream fIn = new FileInputStream(myFile);
 			 BufferedReader myReader = new BufferedReader(new InputStreamReader(fIn));
 			 String aDataRow = "";
-			 String aBuffer = "";
 			 // Each line of the file becomes one list row. Any failure, such as a missing file,
 			 // shows its message in a toast and keeps the rows already added.
 			 while ((aDataRow = myReader.readLine()) != null)
 			 {
-				 aBuffer += aDataRow + "\n";
 				 listItems.add(aDataRow);
 				 adapter.notifyDataSetChanged();
 			 }
