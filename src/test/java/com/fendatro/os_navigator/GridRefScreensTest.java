@@ -75,11 +75,16 @@ public class GridRefScreensTest {
 		MainActivity a = Robolectric.setupActivity(MainActivity.class);
 		a.listItems.add("Home: SE031044");
 		a.listItems.add("Car: x");
+		a.listItems.add("Car SK1234");
+		a.listItems.add("Car park:");
 		a.adapter.notifyDataSetChanged();
 		a.getListView().performItemClick(null, 0, 0);
 		assertEquals("Selected:Home: SE031044", ShadowToast.getTextOfLatestToast());
 		a.getListView().performItemClick(null, 1, 1);
+		a.getListView().performItemClick(null, 2, 2);
 		assertEquals("SE031044|Car", text(a.ngr) + "|" + text(a.ngrdesc));
+		a.getListView().performItemClick(null, 3, 3);
+		assertEquals("|Car park", text(a.ngr) + "|" + text(a.ngrdesc));
 	}
 
 	@Test
