@@ -82,12 +82,13 @@ public class MainActivity extends ListActivity {
                 // For "Home: SE031044" the colon is at 4, so ngr becomes "SE031044" and the
                 // description "Home". Rows of 8 characters or fewer only set the description, and
                 // rows without a colon set neither. A long row ending in the colon clears ngr.
-                if (selectedFromList.indexOf(":") < 0) return;
+                int colon = selectedFromList.indexOf(":");
+                if (colon < 0) return;
                 if (selectedFromList.length() > 8)
                 {
-                	ngr.setText(selectedFromList.substring(Math.min(selectedFromList.indexOf(":")+2,selectedFromList.length()),selectedFromList.length()));
+                	ngr.setText(selectedFromList.substring(Math.min(colon+2,selectedFromList.length()),selectedFromList.length()));
                 }
-                ngrdesc.setText(selectedFromList.substring(0,selectedFromList.indexOf(":")));
+                ngrdesc.setText(selectedFromList.substring(0,colon));
             }
         });
         listItems();
